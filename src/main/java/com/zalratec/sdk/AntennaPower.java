@@ -1,0 +1,53 @@
+package com.zalratec.sdk;
+
+import java.util.HashMap;
+
+public enum AntennaPower
+{
+	PROTOCOL_SPECIFIC (-1),
+	ANTENNA_SPECFIC (-2);
+	
+	public final static int SIZE = 32;
+	
+    private int intValue;
+    /**
+     * Left without an initializer on purpose. Enum constants are built before other static
+     * initializers run, so an initializer here would replace the map after the constructors had
+     * filled it.
+     */
+    private static HashMap<Integer, AntennaPower> mappings;
+  
+    private static HashMap<Integer, AntennaPower> getMappings()
+    {
+        if (mappings == null)
+        {
+        	synchronized (AntennaPower.class)
+            {
+                if (mappings == null)
+                {
+                    mappings = new HashMap<Integer, AntennaPower>();
+                }
+            }
+        }
+        return mappings;
+    }
+    
+    AntennaPower (int value)
+    {
+        this.intValue = value;
+        getMappings().put(value, this);
+    }
+  
+    public int getValue() 
+    {
+        return intValue; 
+    }
+
+	/**
+	 * Returns null for any value other than -1 or -2.
+	 */
+	public static AntennaPower forValue (int value)
+	{
+		return getMappings().get(value);
+	} 
+}

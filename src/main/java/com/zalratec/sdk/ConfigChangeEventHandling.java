@@ -1,0 +1,9 @@
+package com.zalratec.sdk;
+
+public interface ConfigChangeEventHandling
+{
+	/**
+	 * Called with one ConfigChange per invocation.
+	 */
+	public void ConfigChangeCallback(ConfigChange configChange);
+}
