@@ -273,6 +273,11 @@ public class CLIInterface implements Closeable
 		return eventChannelID;
 	}
 	
+	public final String GetIpAddress()
+	{
+		return IpAddress;
+	}
+	
 	private Socket cmdClient;
 	private Socket eventClient;
 	private int eventChannelID;

@@ -246,8 +246,6 @@ public class ISOCControl {
 		String cmd = "modem.protocol.isoc.control.query_session";
 
 		// The reply is expected to be only the part after "SESSION_", so "2" becomes SESSION_2.
-		// The setter sends the full lower-cased name, e.g. "session_2", so the read and written
-		// text differ.
 		return SessionID.valueOf("SESSION_" + cliInterface.Command(cmd));
 	}
 
@@ -262,7 +260,7 @@ public class ISOCControl {
 	 */
 	public final void SetQuerySession(SessionID session) {
 
-		String cmd = String.format("modem.protocol.isoc.control.query_session=%1$s", session.name().toLowerCase());
+		String cmd = String.format("modem.protocol.isoc.control.query_session=%1$s", session.name().substring(8));
 
 		cliInterface.Command(cmd);
 	}
