@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -555,7 +556,7 @@ public class ReaderStandIn implements Closeable
 			out.write(0);
 			done += chunk;
 		}
-		return java.util.Arrays.copyOfRange(received.toByteArray(), start, start + length);
+		return Arrays.copyOfRange(received.toByteArray(), start, start + length);
 	}
 	
 	private void AnswerDiscovery()

@@ -49,7 +49,7 @@ class DiscoverTest
 	@Test
 	void ShortReplyLeavesOptionalFieldsEmpty()
 	{
-		DiscoverData data = new DiscoverData("10.1.2.3/02:00:00:00:00:09/reader-9");
+		DiscoverData data = new DiscoverData("reader-9-ip/02:00:00:00:00:09/reader-9");
 		assertEquals("reader-9", data.GetHostname());
 		assertNull(data.GetInfoSerialNumber());
 		assertNull(data.GetModel());
