@@ -1,4 +1,4 @@
-// ISO C inventory sessions; the reader reports the part after SESSION_.
+// ISO C sessions: query_session carries the part after SESSION_, session_id the whole name lower-cased.
 package com.zalratec.sdk;
 
 public enum SessionID
