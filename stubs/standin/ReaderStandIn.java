@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -91,29 +92,48 @@ public class ReaderStandIn implements Closeable
 		}
 	}
 	
+	/**
+	 * Binds all the ports or, where one fails, frees those it had bound and throws.
+	 */
 	public void Start() throws IOException
 	{
 		running = true;
-		OpenChannels();
-		firmwareServer = Bind(3334);
-		StartThread(this::ServeFirmware);
-		StartThread(this::Inventory);
 		
-		if (discovery)
+		try
 		{
-			discoverySocket = new MulticastSocket(3333);
-			discoverySocket.joinGroup(InetAddress.getByName("239.192.7.1"));
-			StartThread(this::AnswerDiscovery);
+			OpenChannels();
+			firmwareServer = Bind(3334);
+			portThreads.add(StartThread(this::ServeFirmware));
+			StartThread(this::Inventory);
+			
+			if (discovery)
+			{
+				discoverySocket = new MulticastSocket(3333);
+				discoverySocket.joinGroup(InetAddress.getByName("239.192.7.1"));
+				portThreads.add(StartThread(this::AnswerDiscovery));
+			}
+		}
+		catch (IOException e)
+		{
+			close();
+			throw e;
 		}
 	}
 	
+	/**
+	 * When this returns, nothing answers on the stand-in's ports and they can be bound again.
+	 */
 	@Override
 	public void close() throws IOException
 	{
-		running = false;
+		synchronized (this)
+		{
+			running = false;
+		}
 		CloseChannels();
 		if (firmwareServer != null) firmwareServer.close();
 		if (discoverySocket != null) discoverySocket.close();
+		Join(portThreads);
 	}
 	
 	/**
@@ -402,28 +422,57 @@ public class ReaderStandIn implements Closeable
 		}
 	}
 	
-	private void OpenChannels() throws IOException
+	/**
+	 * Opens the CLI and event channels unless close() has come first, as it may during a reboot.
+	 */
+	private synchronized void OpenChannels() throws IOException
 	{
-		ServerSocket cli = Bind(50007);
-		ServerSocket events = Bind(50008);
-		cliServer = cli;
-		eventServer = events;
-		StartThread(() -> Accept(cli, true));
-		StartThread(() -> Accept(events, false));
+		if (!running) return;
+		ServerSocket cli = cliServer = Bind(50007);
+		ServerSocket events = eventServer = Bind(50008);
+		acceptThreads.add(StartThread(() -> Accept(cli, true)));
+		acceptThreads.add(StartThread(() -> Accept(events, false)));
 	}
 	
-	private synchronized void CloseChannels() throws IOException
+	/**
+	 * Closes the channels, then waits outside the lock for their Accept threads, which take it after
+	 * accept(): a server socket closed under a blocked accept() holds its port until that returns.
+	 */
+	private void CloseChannels() throws IOException
 	{
-		if (cliServer != null) cliServer.close();
-		if (eventServer != null) eventServer.close();
+		List<Thread> accepting;
 		
-		for (Socket socket : connections)
+		synchronized (this)
 		{
-			socket.close();
+			if (cliServer != null) cliServer.close();
+			if (eventServer != null) eventServer.close();
+			
+			for (Socket socket : connections)
+			{
+				socket.close();
+			}
+			connections.clear();
+			channels.clear();
+			eventSockets.clear();
+			accepting = new ArrayList<>(acceptThreads);
+			acceptThreads.clear();
 		}
-		connections.clear();
-		channels.clear();
-		eventSockets.clear();
+		Join(accepting);
+	}
+	
+	private static void Join(List<Thread> threads) throws InterruptedIOException
+	{
+		try
+		{
+			for (Thread thread : threads)
+			{
+				thread.join();
+			}
+		}
+		catch (InterruptedException e)
+		{
+			throw new InterruptedIOException("interrupted while closing the stand-in");
+		}
 	}
 	
 	private void Accept(ServerSocket server, boolean commands)
@@ -436,6 +485,12 @@ public class ReaderStandIn implements Closeable
 				
 				synchronized (this)
 				{
+					if (server.isClosed())
+					{
+						// Accepted after the server was closed: not served.
+						socket.close();
+						return;
+					}
 					connections.add(socket);
 					
 					if (commands)
@@ -492,6 +547,13 @@ public class ReaderStandIn implements Closeable
 		{
 			try (Socket socket = firmwareServer.accept())
 			{
+				synchronized (this)
+				{
+					// Accepted after close(): not served. Otherwise close() or a reboot drops it.
+					if (!running) continue;
+					connections.add(socket);
+				}
+				
 				InputStream in = socket.getInputStream();
 				OutputStream out = socket.getOutputStream();
 				ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -596,11 +658,12 @@ public class ReaderStandIn implements Closeable
 		return server;
 	}
 	
-	private static void StartThread(Runnable work)
+	private static Thread StartThread(Runnable work)
 	{
 		Thread thread = new Thread(work, "reader-stand-in");
 		thread.setDaemon(true);
 		thread.start();
+		return thread;
 	}
 	
 	/**
@@ -660,6 +723,8 @@ public class ReaderStandIn implements Closeable
 	private final Map<String, Set<String>> channels = new HashMap<>();
 	private final Map<String, Socket> eventSockets = new HashMap<>();
 	private final List<Socket> connections = new ArrayList<>();
+	private final List<Thread> acceptThreads = new ArrayList<>();
+	private final List<Thread> portThreads = new ArrayList<>();
 	private final Random random = new Random();
 	private ServerSocket cliServer;
 	private ServerSocket eventServer;
