@@ -41,6 +41,7 @@ public class CLIInterface implements Closeable
 		// blocking read is also bounded by the socket timeout, and its expiry arrives as an
 		// IOException.
 		long waitTime = currentTime + (CmdRespTimeout + 100);
+		boolean acquired = false;
 		
 		try
 		{
@@ -48,6 +49,7 @@ public class CLIInterface implements Closeable
 			OutputStream outSream = cmdClient.getOutputStream();
 			
 			cmdMutex.acquire();
+			acquired = true;
 			
 			// Bytes still waiting are discarded before sending, so leftovers from an earlier
 			// exchange are not taken as this reply.
@@ -65,6 +67,13 @@ public class CLIInterface implements Closeable
 				if (waitTime > System.currentTimeMillis())
 				{
 					readCount = inStream.read(resp, 0, resp.length);
+					
+					if (readCount < 0)
+					{
+						ReaderException ex = new ReaderException();
+						ex.error = String.format("CLI connection closed by the reader: (%1$s --> %2$s).", cliCommand, cliResponse);
+						throw ex;
+					}
 					
 					cliResponse = cliResponse + new String(resp,0, readCount);
 				}
@@ -90,7 +99,11 @@ public class CLIInterface implements Closeable
 		}
 		finally
 		{
-			 cmdMutex.release();
+			// Only a permit that this call took is handed back.
+			if (acquired)
+			{
+				cmdMutex.release();
+			}
 		}
 		
 		// The reply must start with "ok"; the rest is trimmed and returned. Example: "ok
@@ -132,6 +145,8 @@ public class CLIInterface implements Closeable
 		
 		try
 		{
+			// The sockets of an earlier Connect are closed before new ones are opened.
+			Close();
 			cmdClient = new Socket();
 			cmdClient.connect(new InetSocketAddress(IpAddress, 50007), ConnectionTimeout);
 			eventClient = new Socket();
@@ -206,10 +221,26 @@ public class CLIInterface implements Closeable
 			ex.error = String.format("InterruptedException Received: %1$s", ie.getMessage());
 			throw ex;
 		}
+		finally
+		{
+			// A Connect that fails closes whatever sockets it had opened.
+			if (!connected)
+			{
+				try
+				{
+					Close();
+				}
+				catch (IOException ce)
+				{
+				}
+			}
+		}
 	}
 	
 	public final void Close() throws IOException
 	{
+		connected = false;
+		
 		if (cmdClient != null)
 		{
 			cmdClient.close();

@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Semaphore;
+
 import org.junit.jupiter.api.Test;
 
 class ConnectionTest extends StandInTest
@@ -43,6 +49,39 @@ class ConnectionTest extends StandInTest
 		assertThrows(ReaderException.class, () -> cli.Command("info.model"));
 		standIn.close();
 		assertFalse(new ReaderInterface().IsReaderUp("127.0.0.1", 1000));
+	}
+	
+	@Test
+	void FailedExchangesAndConnects() throws Exception
+	{
+		// An interrupted command must not hand back a permit that it never took.
+		Thread.currentThread().interrupt();
+		assertThrows(ReaderException.class, () -> cli.Command("info.model"));
+		Thread.interrupted();
+		Field mutex = CLIInterface.class.getDeclaredField("cmdMutex");
+		mutex.setAccessible(true);
+		assertEquals(1, ((Semaphore) mutex.get(cli)).availablePermits());
+		
+		// A second Connect closes the first one's sockets.
+		CLIInterface own = new CLIInterface();
+		own.Connect("127.0.0.1");
+		Socket first = own.GetEventClient();
+		own.Connect("127.0.0.1");
+		assertTrue(first.isClosed());
+		own.Close();
+		
+		// A reader that drops the command connection is reported as a ReaderException.
+		standIn.close();
+		assertThrows(ReaderException.class, () -> cli.Command("info.model"));
+		
+		// A Connect that fails on the event port closes the command socket it opened.
+		try (ServerSocket commandOnly = new ServerSocket(50007, 1, InetAddress.getByName("127.0.0.2")))
+		{
+			assertThrows(ReaderException.class, () -> new CLIInterface().Connect("127.0.0.2"));
+			Socket accepted = commandOnly.accept();
+			accepted.setSoTimeout(2000);
+			assertEquals(-1, accepted.getInputStream().read());
+		}
 	}
 	
 	@Test
