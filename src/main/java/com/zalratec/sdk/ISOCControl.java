@@ -245,8 +245,8 @@ public class ISOCControl {
 
 		String cmd = "modem.protocol.isoc.control.query_session";
 
-		// The reply is expected to be only the part after "SESSION_", so "2" becomes SESSION_2.
-		return SessionID.valueOf("SESSION_" + cliInterface.Command(cmd));
+		// The reply is the full lower-cased name that the setter writes, so "session_2" becomes SESSION_2.
+		return SessionID.valueOf(cliInterface.Command(cmd).toUpperCase());
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class ISOCControl {
 	 */
 	public final void SetQuerySession(SessionID session) {
 
-		String cmd = String.format("modem.protocol.isoc.control.query_session=%1$s", session.name().substring(8));
+		String cmd = String.format("modem.protocol.isoc.control.query_session=%1$s", session.name().toLowerCase());
 
 		cliInterface.Command(cmd);
 	}
@@ -313,8 +313,7 @@ public class ISOCControl {
 
 		String cmd = "modem.protocol.isoc.control.session_id";
 
-		// Unlike GetQuerySession, no prefix is added here: the whole upper-cased reply must equal
-		// a SessionID constant name.
+		// As in GetQuerySession, the whole upper-cased reply must equal a SessionID constant name.
 		return SessionID.valueOf(cliInterface.Command(cmd).toUpperCase());
 	}
 

@@ -1,4 +1,4 @@
-// ISO C sessions: query_session carries the part after SESSION_, session_id the whole name lower-cased.
+// ISO C sessions: query_session and session_id carry the whole name lower-cased.
 package com.zalratec.sdk;
 
 public enum SessionID

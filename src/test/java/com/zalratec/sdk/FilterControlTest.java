@@ -65,6 +65,7 @@ class FilterControlTest extends StandInTest
 	void IsocControl()
 	{
 		ISOCControl control = new ISOCControl(cli);
+		assertEquals(SessionID.SESSION_1, control.GetQuerySession());
 		control.SetAutoMacEnable(false);
 		control.SetNumberSlotsQ(6);
 		control.SetMaxIncrSlotsQ(2);
