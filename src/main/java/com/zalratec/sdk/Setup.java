@@ -140,9 +140,9 @@ public class Setup {
         String phy_modes = cliInterface.Command(cmd);
         String[] modeArray = phy_modes.split("[ ]", -1);
         for (String m : modeArray) {
-            // Tokens containing "DRM" are skipped, so only modes without it are mapped into
-            // IsocPhyMode.
-            if (false == m.contains("DRM")) {
+            // Tokens containing "DRM", in any case, are skipped, so only modes without it are
+            // mapped into IsocPhyMode.
+            if (false == m.toUpperCase().contains("DRM")) {
                 String phyMode = "PHY_" + m.toUpperCase();
                 modeList.add(IsocPhyMode.valueOf(phyMode));
             }
