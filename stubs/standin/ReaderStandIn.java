@@ -640,7 +640,7 @@ public class ReaderStandIn implements Closeable
 					{
 						reply = (address + "/" + mac + "/" + settings.get("info.name") + "/" + settings.get("info.serial_number") + "/" + settings.get("info.model")).getBytes(StandardCharsets.UTF_8);
 					}
-					discoverySocket.send(new DatagramPacket(reply, reply.length, InetAddress.getByName("239.192.7.2"), 3333));
+					discoverySocket.send(new DatagramPacket(reply, reply.length, InetAddress.getByName("239.192.7.2"), 3332));
 				}
 			}
 		}

@@ -35,11 +35,11 @@ public class Discover
 	
 	/**
 	 * Interfaces that are down or have no address are skipped. Any exception drops the interface
-	 * silently, so no replies are read for it.
+	 * silently and closes its socket, so no replies are read for it.
 	 */
 	private void SendMulticastPackets(NetworkInterface netint)
 	{
-		MulticastSocket socket;
+		MulticastSocket socket = null;
 		
 		try
 		{
@@ -51,8 +51,8 @@ public class Discover
 			if ( inerfaceAddresses.size() < 1)
 				return;
 			
-			//create a socket to send the multicast packets
-			socket = new MulticastSocket(TX_MCAST_PORT);
+			//create a socket on the reply port to send the multicast packets and read the replies
+			socket = new MulticastSocket(RX_MCAST_PORT);
 			socket.setReuseAddress(true);
 			// Only the first address listed for the interface is used as the sending address.
 			socket.setInterface((inerfaceAddresses.get(0)).getAddress());
@@ -68,6 +68,8 @@ public class Discover
 		}
 		catch (Exception e)
 		{
+			if (socket != null)
+				socket.close();
 			return;
 		}
 		
@@ -144,10 +146,16 @@ public class Discover
 
 		// Receiving starts only after every interface has sent, so replies wait queued in the
 		// sockets meanwhile.
-		ReceiveMulticastPackets();
-		for (MulticastSocket socket : sockets)
+		try
 		{
-			socket.close();
+			ReceiveMulticastPackets();
+		}
+		finally
+		{
+			for (MulticastSocket socket : sockets)
+			{
+				socket.close();
+			}
 		}
 		
 		return discoveredReaders.values().toArray(new DiscoverData[discoveredReaders.size()]);
