@@ -50,15 +50,15 @@ public class FirmwareUpdate {
         private final List<String> eventLog = new ArrayList<>();
 
 
-        private void appendEventLog(String message) {
+        private synchronized void appendEventLog(String message) {
             eventLog.add(message);
         }
 
         /**
-         * Returns the messages logged since the last call and empties the log. The list is not
-         * synchronized, so reading it while call() runs on another thread is unguarded.
+         * Returns the messages logged since the last call and empties the log. It may be called
+         * from another thread while call() runs.
          */
-        public List<String> getEventLog() {
+        public synchronized List<String> getEventLog() {
             List<String> messages = new ArrayList<>();
             messages.addAll(eventLog);
             eventLog.clear();
@@ -467,8 +467,13 @@ public class FirmwareUpdate {
             if (lengthToSend > MAX_PACKET_SIZE)
                 lengthToSend = MAX_PACKET_SIZE;
 
-            // The return value is not checked, so a short read would send stale buffer bytes.
-            inStream.read(buffer, 0, lengthToSend);
+            // readNBytes reads until the chunk is full, so a file that ends early is an error
+            // rather than stale buffer bytes sent as firmware.
+            if (inStream.readNBytes(buffer, 0, lengthToSend) != lengthToSend) {
+                ReaderException re = new ReaderException();
+                re.error = "Error: Firmware file ended before " + length + " bytes were sent";
+                throw re;
+            }
 
 
             output.write(buffer, 0, lengthToSend);

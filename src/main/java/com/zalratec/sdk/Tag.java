@@ -694,8 +694,7 @@ public class Tag
 	 */
 	public final void LockEPC(AntennaPort antenna, String accessPassword, LockType lockType)
 	{
-		// Lock does not check for a null EPC. A Tag with no EPC would send the literal
-		// "tag_id=null".
+		// Like Write, Lock throws before sending if EPC is null.
 		Lock("tag.lock_id", antenna, accessPassword, lockType, "LockEPC");
 	}
 
@@ -1077,6 +1076,13 @@ public class Tag
 			ReaderException e = new ReaderException();
 			e.error = String.format("Password must start with 0x and be 8 hex " +
                                 "nibbles long. (%1$s)", accessPassword);
+			throw e;
+		}
+		if (this.EPC == null) 
+		{
+			ReaderException e = new ReaderException();
+			e.error = String.format("Must assign an EPC value into a tag in " +
+                                "order to lock any of its data.");
 			throw e;
 		}
 		
