@@ -245,7 +245,8 @@ public class ISOCControl {
 
 		String cmd = "modem.protocol.isoc.control.query_session";
 
-		// The reply is the full lower-cased name that the setter writes, so "session_2" becomes SESSION_2.
+		// The reply is the full lower-cased name that the setter writes, so "session_2" becomes
+		// SESSION_2.
 		return SessionID.valueOf(cliInterface.Command(cmd).toUpperCase());
 	}
 
