@@ -1,4 +1,4 @@
-// Job 7: antenna settings round trips, and the ANTENNA_0 fan-out and range rules.
+// Antennas tests: settings round trips, and the ANTENNA_0 fan-out and range rules.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

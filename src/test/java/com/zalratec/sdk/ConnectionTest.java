@@ -1,4 +1,4 @@
-// Jobs 1, 2 and 5: CLI exchange and timeout, login and probe through ReaderInterface, reader identity.
+// Connection tests: CLI exchange and timeout, login and probe through ReaderInterface, reader identity.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

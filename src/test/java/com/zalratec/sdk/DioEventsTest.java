@@ -1,4 +1,4 @@
-// Jobs 8 and 9: digital I/O, and the event field, registration and depart-time settings with their rules.
+// DIO and Events tests: digital I/O, and the event field, registration and depart-time settings with their rules.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

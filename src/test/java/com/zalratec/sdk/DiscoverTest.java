@@ -1,4 +1,4 @@
-// Job 4: discovery finds a stand-in reader started in the peer test namespace that stubs/netns/bin/java makes.
+// Discovery test: finds a stand-in reader started in the peer test namespace that stubs/netns/bin/java makes.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Job 3: tag, status and configuration-change events reach the callbacks set on ReaderInterface.
+// Event dispatch tests: tag, status and configuration-change events reach the callbacks set on ReaderInterface.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

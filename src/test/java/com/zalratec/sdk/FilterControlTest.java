@@ -1,4 +1,4 @@
-// Jobs 12 to 14: ISO B and ISO C filters and ISO C inventory control, with their format rules.
+// Filter and control tests: ISO B and ISO C filters and ISO C inventory control, with their format rules.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Job 15: a firmware upload to the stand-in, its reboot and the reconnect; bad files refused up front.
+// Firmware update tests: an upload to the stand-in, its reboot and the reconnect; bad files refused up front.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -1,4 +1,4 @@
-// Job 6: reader setup round trips, and Setup's list rules.
+// Setup tests: reader setup round trips, and Setup's list rules.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Jobs 10 and 11: tag memory reads, writes and locks, and the tag database, on the stand-in's tags.
+// Tag tests: tag memory reads, writes and locks, and the tag database, on the stand-in's tags.
 package com.zalratec.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
