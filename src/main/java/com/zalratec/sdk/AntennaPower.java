@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 public enum AntennaPower
 {
-	PROTOCOL_SPECIFIC (-1),
-	ANTENNA_SPECFIC (-2);
+	PROTOCOL_SPECIFIC (GlobalMembers.PROTOCOL_SPECIFIC),
+	ANTENNA_SPECFIC (GlobalMembers.ANTENNA_SPECFIC);
 	
 	public final static int SIZE = 32;
 	

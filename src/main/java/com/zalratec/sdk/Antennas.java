@@ -27,9 +27,9 @@ public class Antennas
 		
 		for (AntennaPort port : sequence)
 		{
-			// substring(8) drops the eight-character "ANTENNA_" prefix, so ANTENNA_3 is sent as
-			// "3". A trailing space is left after the last port.
-			cmd += String.format("%1$s ", port.name().substring(8));
+			// Dropping the "ANTENNA_" prefix sends ANTENNA_3 as "3". A trailing space is left after
+			// the last port.
+			cmd += String.format("%1$s ", port.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 		}
 		
 		cliInterface.Command(cmd);
@@ -98,7 +98,7 @@ public class Antennas
 		// sent keep their new value.
 		if (antennaPort != AntennaPort.ANTENNA_0)
 		{
-			String cmd = String.format("antennas.%1$s.%2$s.conducted_power=%3$s",protocol.name().toLowerCase(),antennaPort.name().substring(8),power);
+			String cmd = String.format("antennas.%1$s.%2$s.conducted_power=%3$s",protocol.name().toLowerCase(),antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH),power);
 			cliInterface.Command(cmd);
 		}
 		else
@@ -138,7 +138,7 @@ public class Antennas
 		// path.
 		if (antennaPort != AntennaPort.ANTENNA_0)
 		{
-			String cmd = String.format("antennas.%1$s.conducted_power=%2$s",antennaPort.name().substring(8),power);
+			String cmd = String.format("antennas.%1$s.conducted_power=%2$s",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH),power);
 			cliInterface.Command(cmd);
 		}
 		else
@@ -199,7 +199,7 @@ public class Antennas
 		}
 		else
 		{
-			String cmd = String.format("antennas.%1$s.conducted_power",antennaPort.name().substring(8));
+			String cmd = String.format("antennas.%1$s.conducted_power",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 			String cliRet = cliInterface.Command(cmd);
 		
 			// The literal reply maps to -1. Any other non-numeric reply makes parseInt throw
@@ -259,7 +259,7 @@ public class Antennas
 		}
 		else
 		{
-			String cmd = String.format("antennas.%1$s.%2$s.conducted_power",protocol.name().toLowerCase(),antennaPort.name().substring(8));
+			String cmd = String.format("antennas.%1$s.%2$s.conducted_power",protocol.name().toLowerCase(),antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 			String cliRet = cliInterface.Command(cmd);
 			// There is no PROTOCOL_SPECIFIC case on this path, so the reply must be numeric.
 			retPower = Integer.parseInt(cliRet);	
@@ -300,7 +300,7 @@ public class Antennas
 	
 	public int GetAttenuation(AntennaPort antennaPort) throws ReaderException
 	{
-		String cmd = "antennas." + antennaPort.name().substring(8) + ".advanced.attenuation";
+		String cmd = "antennas." + antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH) + ".advanced.attenuation";
 		String cliRet = cliInterface.Command(cmd);
 		
 		return Integer.parseInt(cliRet);
@@ -316,13 +316,13 @@ public class Antennas
 			throw ex;
 		}
 	
-		String cmd = "antennas." + antennaPort.name().substring(8) + ".advanced.attenuation=" + attenuation;
+		String cmd = "antennas." + antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH) + ".advanced.attenuation=" + attenuation;
 		cliInterface.Command(cmd);
     }
 	
 	public int GetCableLoss(AntennaPort antennaPort) throws ReaderException
 	{
-		String cmd = "antennas." + antennaPort.name().substring(8) + ".advanced.cable_loss";
+		String cmd = "antennas." + antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH) + ".advanced.cable_loss";
 		String cliRet = cliInterface.Command(cmd);
 		
 		return Integer.parseInt(cliRet);
@@ -338,13 +338,13 @@ public class Antennas
 			throw ex;
 		}
 	
-		String cmd = String.format("antennas.%1$s.advanced.cable_loss=%2$s",antennaPort.name().substring(8), cableLoss);
+		String cmd = String.format("antennas.%1$s.advanced.cable_loss=%2$s",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH), cableLoss);
 		cliInterface.Command(cmd);
     } 
     
     public int GetComputedConductedPower(AntennaPort antennaPort) throws ReaderException
     {
-        String cmd = String.format("antennas.%1$s.advanced.computed_conducted_power",antennaPort.name().substring(8));
+        String cmd = String.format("antennas.%1$s.advanced.computed_conducted_power",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
         String cliRet = cliInterface.Command(cmd);
 
         return Integer.parseInt(cliRet);
@@ -352,7 +352,7 @@ public class Antennas
 	
     public int GetGain(AntennaPort antennaPort) throws ReaderException
     {
-        String cmd = String.format("antennas.%1$s.advanced.gain",antennaPort.name().substring(8));
+        String cmd = String.format("antennas.%1$s.advanced.gain",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
         String cliRet = cliInterface.Command(cmd);
 
         return Integer.parseInt(cliRet);
@@ -368,13 +368,13 @@ public class Antennas
 			throw ex;
 		}
 	
-		String cmd = String.format("antennas.%1$s.advanced.gain=%2$s",antennaPort.name().substring(8), gain);
+		String cmd = String.format("antennas.%1$s.advanced.gain=%2$s",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH), gain);
 		cliInterface.Command(cmd);
     }
 	
     public GainUnits GetGainUnits(AntennaPort antennaPort) throws ReaderException
     {
-        String cmd = String.format("antennas.%1$s.advanced.gain_units",antennaPort.name().substring(8));
+        String cmd = String.format("antennas.%1$s.advanced.gain_units",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
         String cliRet = cliInterface.Command(cmd);
 
         return GainUnits.valueOf(cliRet.toUpperCase());
@@ -382,7 +382,7 @@ public class Antennas
 	
     public void SetGainUnits(AntennaPort antennaPort, GainUnits gainUnits) throws ReaderException
     {
-		String cmd = String.format("antennas.%1$s.advanced.gain_units=%2$s",antennaPort.name().substring(8), gainUnits.name());
+		String cmd = String.format("antennas.%1$s.advanced.gain_units=%2$s",antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH), gainUnits.name());
 		cliInterface.Command(cmd);
     }
     

@@ -190,12 +190,12 @@ public class CLIInterface implements Closeable
 			}
 
 			// index is offset to start of id string
-			index += 22;
+			index += GlobalMembers.EVENT_CONNECTION_ID_PREFIX_LENGTH;
 
 			// Grab the substring that makes up the event channel ID
 			int len = tmpStr.indexOf(termString) - index;
-			// Example: "event.connection id = 17\r\n\r\n" gives 17. The 22 added above is the
-			// length of "event.connection id = ".
+			// Example: "event.connection id = 17\r\n\r\n" gives 17. The length added above is
+			// that of "event.connection id = ".
 			eventChannelID = Integer.parseInt(tmpStr.substring(index, index + len));
 
 			this.IpAddress = IpAddress;

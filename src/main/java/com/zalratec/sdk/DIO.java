@@ -27,7 +27,7 @@ public class DIO
 	
 	public final DIOValue GetInput(InputNum inputNum) throws ReaderException
 	{
-		String cmd = String.format("dio.in.%1$s",inputNum.name().substring(6));
+		String cmd = String.format("dio.in.%1$s",inputNum.name().substring(GlobalMembers.INPUT_PREFIX_LENGTH));
 		String cliRet = "DIO_VALUE_" + cliInterface.Command(cmd);
 
 		// The "DIO_VALUE_" prefix turns the reply "1" or "0" into a constant name. Other replies
@@ -37,15 +37,15 @@ public class DIO
 	
 	public final void SetOutput(OutputNum outputNum, DIOValue value) throws ReaderException
 	{
-		// substring(10) drops the ten-character "DIO_VALUE_" prefix, so the value is sent as "1"
-		// or "0". The port name loses its first seven characters.
-		String cmd = String.format("dio.out.%1$s=%2$s",outputNum.name().substring(7),value.name().substring(10));
+		// Dropping the "DIO_VALUE_" prefix sends the value as "1" or "0". The port name loses its
+		// "OUTPUT_" prefix.
+		String cmd = String.format("dio.out.%1$s=%2$s",outputNum.name().substring(GlobalMembers.OUTPUT_PREFIX_LENGTH),value.name().substring(GlobalMembers.DIO_VALUE_PREFIX_LENGTH));
 		cliInterface.Command(cmd);
 	}
 	
 	public final DIOValue GetOutput(OutputNum outputNum) throws ReaderException
 	{
-		String cmd = String.format("dio.out.%1$s",outputNum.name().substring(7));
+		String cmd = String.format("dio.out.%1$s",outputNum.name().substring(GlobalMembers.OUTPUT_PREFIX_LENGTH));
 		String cliRet = "DIO_VALUE_" + cliInterface.Command(cmd);
 
 		return DIOValue.valueOf(cliRet.toUpperCase());
@@ -53,15 +53,15 @@ public class DIO
 	
 	public final void SetTrigger(InputNum inputNum, Trigger trigger, TriggerMode triggerMode) throws ReaderException
 	{
-		// The trigger and mode names are sent in lower case, and the input name loses its first
-		// six characters.
-		String cmd = String.format("dio.%1$s.%2$s=%3$s",trigger.name().toLowerCase(),inputNum.name().substring(6),triggerMode.name().toLowerCase());
+		// The trigger and mode names are sent in lower case, and the input name loses its "INPUT_"
+		// prefix.
+		String cmd = String.format("dio.%1$s.%2$s=%3$s",trigger.name().toLowerCase(),inputNum.name().substring(GlobalMembers.INPUT_PREFIX_LENGTH),triggerMode.name().toLowerCase());
 		cliInterface.Command(cmd);
 	}
 	
 	public final TriggerMode GetTrigger(InputNum inputNum, Trigger trigger) throws ReaderException
 	{
-		String cmd = String.format("dio.%1$s.%2$s",trigger.name().toLowerCase(),inputNum.name().substring(6));
+		String cmd = String.format("dio.%1$s.%2$s",trigger.name().toLowerCase(),inputNum.name().substring(GlobalMembers.INPUT_PREFIX_LENGTH));
 		String cliRet = cliInterface.Command(cmd);
 
 		// The reply is uppercased so that it matches TriggerMode constant names.

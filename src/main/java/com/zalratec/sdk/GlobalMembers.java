@@ -2,8 +2,9 @@ package com.zalratec.sdk;
 
 public class GlobalMembers {
 	/**
-	 * Character counts of the field prefixes that are skipped when parsing reader text output.
-	 * Each value must match its prefix exactly, or the parsed field will be shifted.
+	 * Character counts of the prefixes that are skipped in reader text output ("tag_id=") and in
+	 * enum constant names ("FILTER_"). Each value must match its prefix exactly, or the field
+	 * will be shifted.
 	 */
 	public static final int ANTENNA_PREFIX_LENGTH = 8;
 	public static final int RSSI_PREFIX_LENGTH = 5;

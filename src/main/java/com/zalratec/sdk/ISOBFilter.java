@@ -37,9 +37,9 @@ public class ISOBFilter {
 	 */
 	public boolean GetEnable(ISOBFilterNumber numFilter)	{
 
-		// Drops the 7-character "FILTER_" prefix, so FILTER_3 becomes "3" in the command path.
+		// Drops the "FILTER_" prefix, so FILTER_3 becomes "3" in the command path.
 		// Renaming the enum constants would change the path sent to the modem.
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.enabled", number);
 
@@ -58,7 +58,7 @@ public class ISOBFilter {
 	 */
 	public void SetEnable(ISOBFilterNumber numFilter, boolean enable)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// The setter writes "true" or "false" while the getter looks for "1", so the written text
 		// and the read-back text differ.
@@ -76,7 +76,7 @@ public class ISOBFilter {
 	 */
 	public String GetMask(ISOBFilterNumber numFilter)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.mask", number);
 
@@ -108,7 +108,7 @@ public class ISOBFilter {
 				throw e;
 			}
 
-			String number = numFilter.name().substring(7);
+			String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 			String cmd = String.format("modem.protocol.isob.filter.%1$s.mask=%2$s", number, mask);
 
@@ -129,7 +129,7 @@ public class ISOBFilter {
 	 */
 	public String GetAddress(ISOBFilterNumber numFilter)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.address", number);
 
@@ -156,7 +156,7 @@ public class ISOBFilter {
 				throw e;
 			}
 
-			String number = numFilter.name().substring(7);
+			String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 			String cmd = String.format("modem.protocol.isob.filter.%1$s.address=%2$s", number, address);
 
@@ -177,7 +177,7 @@ public class ISOBFilter {
 	 */
 	public String GetData(ISOBFilterNumber numFilter)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.data", number);
 
@@ -205,7 +205,7 @@ public class ISOBFilter {
 				throw e;
 			}
 
-			String number = numFilter.name().substring(7);
+			String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 			String cmd = String.format("modem.protocol.isob.filter.%1$s.data=%2$s", number, data);
 
@@ -226,7 +226,7 @@ public class ISOBFilter {
 	 */
 	public ISOBOpcode GetOpcode(ISOBFilterNumber numFilter)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.opcode", number);
 
@@ -245,7 +245,7 @@ public class ISOBFilter {
 	 */
 	public void SetOpcode(ISOBFilterNumber numFilter, ISOBOpcode opcode)	{
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// Sends the lower-cased constant name, which is the form GetOpcode upper-cases back.
 		String cmd = String.format("modem.protocol.isob.filter.%1$s.opcode=%2$s", number, opcode.name().toLowerCase());

@@ -38,9 +38,9 @@ public class ISOCFilter {
 	 */
 	public final FilterAction GetAction(ISOCFilterNumber numFilter) {
 
-		// Cuts the 7-character "FILTER_" prefix, so renaming the constants changes the command
+		// Cuts the "FILTER_" prefix, so renaming the constants changes the command
 		// path.
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.action", number);
 
@@ -61,7 +61,7 @@ public class ISOCFilter {
 	 */
 	public final void SetAction(ISOCFilterNumber numFilter, FilterAction action) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// Sends the lower-cased constant name, which is the form GetAction upper-cases back.
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.action=%2$s", number, action.name().toLowerCase());
@@ -80,7 +80,7 @@ public class ISOCFilter {
 	 */
 	public final boolean GetEnable(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.enabled", number);
 
@@ -100,7 +100,7 @@ public class ISOCFilter {
 	 */
 	public final void SetEnable(ISOCFilterNumber numFilter, boolean enable) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.enabled=%2$s", number, enable);
 
@@ -118,7 +118,7 @@ public class ISOCFilter {
 	 */
 	public final int GetLength(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.length", number);
 
@@ -138,7 +138,7 @@ public class ISOCFilter {
 	 */
 	public final void SetLength(ISOCFilterNumber numFilter, int length) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// Nothing ties this to the mask length; the integer is sent as given.
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.length=%2$s", number, length);
@@ -157,7 +157,7 @@ public class ISOCFilter {
 	 */
 	public final String GetMask(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.mask", number);
 
@@ -181,7 +181,7 @@ public class ISOCFilter {
 		// length.
 		if ((mask != null) && ((mask.length() % 2) == 0)) {
 
-			String number = numFilter.name().substring(7);
+			String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 			String cmd = String.format("modem.protocol.isoc.filter.%1$s.mask=%2$s", number, mask);
 
@@ -205,7 +205,7 @@ public class ISOCFilter {
 	 */
 	public final MemoryBank GetMemoryBank(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.mem_bank", number);
 
@@ -234,7 +234,7 @@ public class ISOCFilter {
 			throw e;
 		}
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// Sends the lower-cased name, e.g. MEMBANK_EPC goes out as "membank_epc", which
 		// GetMemoryBank upper-cases back.
@@ -257,7 +257,7 @@ public class ISOCFilter {
 	 */
 	public final int GetOffset(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.offset", number);
 
@@ -275,7 +275,7 @@ public class ISOCFilter {
 	 */
 	public final void SetOffset(ISOCFilterNumber numFilter, int offset) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		// There is no check on sign or bank size; the integer is sent as given.
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.offset=%2$s", number, offset);
@@ -303,7 +303,7 @@ public class ISOCFilter {
 	 */
 	public final FilterSession GetSession(ISOCFilterNumber numFilter) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.session", number);
 
@@ -322,7 +322,7 @@ public class ISOCFilter {
 	 */
 	public final void SetSession(ISOCFilterNumber numFilter, FilterSession filterSession) {
 
-		String number = numFilter.name().substring(7);
+		String number = numFilter.name().substring(GlobalMembers.FILTER_PREFIX_LENGTH);
 
 		String cmd = String.format("modem.protocol.isoc.filter.%1$s.session=%2$s", number
 				, filterSession.name().toLowerCase());

@@ -105,7 +105,7 @@ public class Setup {
 
     public final void SetTagVolume(TagVolume tagVolume) {
         // strip the "TAG_VOLUME_" prefix from the enum name
-        String cmd = String.format("setup.tag_volume=%1$s", tagVolume.name().substring(11).toLowerCase());
+        String cmd = String.format("setup.tag_volume=%1$s", tagVolume.name().substring(GlobalMembers.TAG_VOLUME_PREFIX_LENGTH).toLowerCase());
         cliInterface.Command(cmd);
     }
 
@@ -118,13 +118,13 @@ public class Setup {
     }
 
     public final void SetIsocPhyMode(IsocPhyMode phyMode) {
-        // substring(4) drops the 4-character "PHY_" prefix, e.g. a constant PHY_X sends "x".
-        String cmd = String.format("modem.protocol.isoc.physical.mode=%1$s", phyMode.name().substring(4).toLowerCase());
+        // Dropping the "PHY_" prefix means a constant PHY_X sends "x".
+        String cmd = String.format("modem.protocol.isoc.physical.mode=%1$s", phyMode.name().substring(GlobalMembers.PHY_PREFIX_LENGTH).toLowerCase());
         cliInterface.Command(cmd);
     }
 
     public final void SetIsobPhyMode(IsobPhyMode phyMode) {
-        String cmd = String.format("modem.protocol.isob.physical.mode=%1$s", phyMode.name().substring(4).toLowerCase());
+        String cmd = String.format("modem.protocol.isob.physical.mode=%1$s", phyMode.name().substring(GlobalMembers.PHY_PREFIX_LENGTH).toLowerCase());
         cliInterface.Command(cmd);
     }
     

@@ -968,12 +968,12 @@ public class Tag
 			cmd += String.format("tag_id=%1$s", this.EPC);
 			addComma = true;
 		}
-		// ANTENNA_0 is the default and is not sent. For any other port, substring(8) removes the
-		// "ANTENNA_" prefix, leaving for example "3" from ANTENNA_3.
+		// ANTENNA_0 is the default and is not sent. For any other port, the "ANTENNA_" prefix is
+		// dropped, leaving for example "3" from ANTENNA_3.
 		if (antennaPort != AntennaPort.ANTENNA_0) 
 		{
 			if (addComma == true) { cmd += ","; }
-			cmd += String.format("antenna=%1$s", antennaPort.name().substring(8));
+			cmd += String.format("antenna=%1$s", antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 			addComma = true;
 		}
 		if (accessPassword != null) 
@@ -1050,7 +1050,7 @@ public class Tag
 		cmd += "(" + writeData + "," + String.format("tag_id=%1$s", this.EPC);
 		if (antennaPort != AntennaPort.ANTENNA_0) 
 		{
-			cmd += "," + String.format("antenna=%1$s", antennaPort.name().substring(8));
+			cmd += "," + String.format("antenna=%1$s", antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 		}
 		if (accessPassword != null) 
 		{
@@ -1091,7 +1091,7 @@ public class Tag
 		cmd += "," + String.format("tag_id=%1$s", this.EPC);
 		if (antennaPort != AntennaPort.ANTENNA_0) 
 		{
-			cmd += "," + String.format("antenna=%1$s", antennaPort.name().substring(8));
+			cmd += "," + String.format("antenna=%1$s", antennaPort.name().substring(GlobalMembers.ANTENNA_PREFIX_LENGTH));
 		}
 		if (accessPassword != null) 
 		{

@@ -69,23 +69,23 @@ public class TagDb
                     // and "tid=" is found inside any longer key that ends in "tid=".
                     if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
                     {
-                        // The +7 skips the length of "tag_id=". Each offset below is the length of
-                        // its own key, for example 10 for "user_data=".
-                        output.SetEPC(arg.substring(tmpidx + 7));
+                        // The prefix length skips "tag_id=". Each offset below is the length of its
+                        // own key, for example 7 for "arrive=".
+                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + 4));
+                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + 10));
+                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("type=")) >= 0)
                     {
                         // valueOf needs the exact Protocol constant name. An unknown type throws
                         // IllegalArgumentException and aborts the whole call.
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + 5)));
+                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
                     if ((tmpidx = arg.indexOf("arrive=")) >= 0)
                     {
@@ -102,7 +102,7 @@ public class TagDb
                         // The reader's antenna number is rebuilt into an enum name, for example
                         // "2" becomes ANTENNA_2.
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + 8)));
+                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -140,20 +140,20 @@ public class TagDb
                     arg.trim();
                     if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + 7));
+                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + 4));
+                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + 10));
+                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("type=")) >= 0)
                     {
                         output.SetType(Protocol.valueOf(arg.substring
-                                (tmpidx + 5)));
+                                (tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
                     if ((tmpidx = arg.indexOf("arrive=")) >= 0)
                     {
@@ -166,7 +166,7 @@ public class TagDb
                     if ((tmpidx = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + 8)));
+                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -244,19 +244,19 @@ public class TagDb
                     arg.trim();
                     if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + 7));
+                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + 4));
+                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + 10));
+                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("type=")) >= 0)
                     {
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + 5)));
+                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
                     if ((tmpidx = arg.indexOf("arrive=")) >= 0)
                     {
@@ -269,7 +269,7 @@ public class TagDb
                     if ((tmpidx = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + 8)));
+                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -308,19 +308,19 @@ public class TagDb
                     arg.trim();
                     if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + 7));
+                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + 4));
+                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + 10));
+                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
                     if ((tmpidx = arg.indexOf("type=")) >= 0)
                     {
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + 5)));
+                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
                     if ((tmpidx = arg.indexOf("arrive=")) >= 0)
                     {
@@ -333,7 +333,7 @@ public class TagDb
                     if ((tmpidx = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + 8)));
+                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
