@@ -24,10 +24,8 @@ public class FirmwareUpdate {
     public FirmwareUpdateCallable runFirmwareUpdate(String firmwareFile, ReaderInterface readerInterface, long timeout,
                                                     String username, String password) {
 
-        final FirmwareUpdateCallable fwUpdateCallable = new FirmwareUpdateCallable(firmwareFile,
+        return new FirmwareUpdateCallable(firmwareFile,
                 readerInterface, timeout, username, password);
-
-        return fwUpdateCallable;
     }
 
     /**
@@ -187,12 +185,12 @@ public class FirmwareUpdate {
                 case FIRMWARE_BUILD_TYPE_NAVAJO_KEY_V0_1:
                 case FIRMWARE_BUILD_TYPE_NAVAJO_KEY_V0_2:
                     appendEventLog("This is a firmware file.");
-                    SendLen1 = MCUImageLength;
+                    SendLenMcuOrBootloader = MCUImageLength;
                     if ((fwFileType & 0x8000) != 0) {
                         appendEventLog("Adding additional mac.");
-                        SendLen2 = 32;
+                        SendLenAdditionalMac = FILEX_MAC_LENGTH;
                     }
-                    SendLen3 = DSPImageLength;
+                    SendLenDsp = DSPImageLength;
                     break;
                 case FIRMWARE_BUILD_TYPE_BOOTLOADER:
 				/* Get and Save bootloader length */
@@ -203,7 +201,7 @@ public class FirmwareUpdate {
                     }
                     BootloaderImageLength = bb.getInt(0);
                     appendEventLog("This is a bootloader file.");
-                    SendLen1 = BootloaderImageLength;
+                    SendLenMcuOrBootloader = BootloaderImageLength;
                     break;
             }
         }
@@ -237,7 +235,7 @@ public class FirmwareUpdate {
                             continue;
                         }
                         if (byteLength == 1) {
-                            if (rebootByte[0] != 0x0a) {
+                            if (rebootByte[0] != FILEX_REBOOTING) {
                                 ReaderException re = new ReaderException();
                                 re.error = "Error: ACK = " + rebootByte[0];
                                 throw re;
@@ -302,7 +300,7 @@ public class FirmwareUpdate {
                 fwFileStream = new FileInputStream(this.firmwareFile);
 
 			/* Initialize the send lengths to 0 */
-                SendLen1 = SendLen2 = SendLen3 = 0;
+                SendLenMcuOrBootloader = SendLenAdditionalMac = SendLenDsp = 0;
 
                 /* Read in the header from file and parse */
                 ReadHeader();
@@ -325,13 +323,13 @@ public class FirmwareUpdate {
                 // The sends below must follow the file order: firmware header, MCU or bootloader
                 // image, optional MAC, DSP image, overall MAC. Each part is read straight from the
                 // stream where the last one stopped.
-                if (SendLen1 > 0) {
-                    SendFirmwarePacket(fwSock, fwFileStream, SendLen1);
+                if (SendLenMcuOrBootloader > 0) {
+                    SendFirmwarePacket(fwSock, fwFileStream, SendLenMcuOrBootloader);
                 }
 
                 /* Send any mac needed */
-                if (SendLen2 > 0)
-                    SendFirmwarePacket(fwSock, fwFileStream, SendLen2);
+                if (SendLenAdditionalMac > 0)
+                    SendFirmwarePacket(fwSock, fwFileStream, SendLenAdditionalMac);
 
                 /* Ensure an cancel was not requested. */
                 if (cancelFwUpdate) {
@@ -340,13 +338,13 @@ public class FirmwareUpdate {
 
                 /* Send the second image */
                 appendEventLog("Sending DSP image.");
-                if (SendLen3 > 0)
-                    SendFirmwarePacket(fwSock, fwFileStream, SendLen3);
+                if (SendLenDsp > 0)
+                    SendFirmwarePacket(fwSock, fwFileStream, SendLenDsp);
 
                 /* Send the overall mac */
                 appendEventLog("Sending overall MAC.");
                 // The 32-byte overall MAC is always sent, for bootloader files as well.
-                SendFirmwarePacket(fwSock, fwFileStream, 32);
+                SendFirmwarePacket(fwSock, fwFileStream, FILEX_MAC_LENGTH);
 
                 /* Ensure an cancel was not requested. */
                 if (cancelFwUpdate) {
@@ -386,8 +384,7 @@ public class FirmwareUpdate {
     private static Socket OpenFilexSocket(String ipAddress)
             throws IOException, ReaderException {
         try {
-            Socket sock = new Socket(ipAddress, FILEX_PORT);
-            return sock;
+            return new Socket(ipAddress, FILEX_PORT);
         } catch (UnknownHostException e) {
             ReaderException re = new ReaderException();
             re.error = "UnknownHostException Received: " + e.getMessage();
@@ -401,7 +398,7 @@ public class FirmwareUpdate {
      */
     private static byte[] CreateFilexHeader(short fileType,
                                             byte fileOperation, int fileLength, int authToken) {
-        byte[] filexHeader = new byte[16];
+        byte[] filexHeader = new byte[FILEX_HEADER_SIZE];
         ByteBuffer bb = ByteBuffer.wrap(filexHeader);
         bb.order(ByteOrder.LITTLE_ENDIAN);
         bb.putShort(FILEX_VERSION);
@@ -437,7 +434,7 @@ public class FirmwareUpdate {
             /* Read back the ACK */
             int bytesRead = input.read(buffer);
             if (bytesRead == 1) {
-                if (buffer[0] != 0) {
+                if (buffer[0] != FILEX_ACK_OK) {
                     ReaderException re = new ReaderException();
                     re.error = "Error: Firmware update read ack failure : " + bytesRead;
                     re.error += "Error: ACK = " + buffer[0];
@@ -482,7 +479,7 @@ public class FirmwareUpdate {
             /* Read back the ACK */
             int bytesRead = socketInput.read(buffer);
             if (bytesRead == 1) {
-                if (buffer[0] != 0) {
+                if (buffer[0] != FILEX_ACK_OK) {
                     ReaderException re = new ReaderException();
                     re.error = "Error: Firmware update read ack failure : " + bytesRead;
                     re.error += "Error: ACK = " + buffer[0];
@@ -515,9 +512,9 @@ public class FirmwareUpdate {
 
     private int AuthToken;
     private short fwFileType; // Type of file we're using
-    private int SendLen1; // Number of bytes of mcu or bootloader image to send, based on filetype
-    private int SendLen2; // Number of bytes of additional mac to send
-    private int SendLen3; // Number of bytes of dsp image to send
+    private int SendLenMcuOrBootloader; // Number of bytes of mcu or bootloader image to send, based on filetype
+    private int SendLenAdditionalMac; // Number of bytes of additional mac to send
+    private int SendLenDsp; // Number of bytes of dsp image to send
     private int MCUImageLength; // Length of mcu image - only used with firmware
     // files
     private int BootloaderImageLength; // Length of bootloader image - only used
