@@ -36,11 +36,10 @@ public class CLIInterface implements Closeable
 		String cliResponse = "";
 		int readCount = 0;
 		String termString = "\r\n\r\n";
-		long currentTime = System.currentTimeMillis();
 		// The overall deadline is the timeout plus 100 ms and is checked between reads. Each
 		// blocking read is also bounded by the socket timeout, and its expiry arrives as an
 		// IOException.
-		long waitTime = currentTime + (CmdRespTimeout + 100);
+		long waitTime = System.currentTimeMillis() + (CmdRespTimeout + 100);
 		boolean acquired = false;
 		
 		try

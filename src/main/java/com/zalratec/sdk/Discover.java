@@ -131,7 +131,6 @@ public class Discover
 	
 	public DiscoverData[] DiscoverReaders() throws IOException, SocketException
 	{
-		NetworkInterface netint;
 		sockets = new ArrayList<MulticastSocket>();
 		discoveredReaders.clear();
 		
@@ -140,8 +139,7 @@ public class Discover
 		
 		for (NetworkInterface netInterface : Collections.list(nets))
 		{
-			netint = netInterface;
-			SendMulticastPackets(netint);
+			SendMulticastPackets(netInterface);
 		}
 
 		// Receiving starts only after every interface has sent, so replies wait queued in the

@@ -22,9 +22,7 @@ public class Info {
 
 		String cmd = "info.model";
 
-		String model = cliInterface.Command(cmd);
-
-		return model;
+		return cliInterface.Command(cmd);
 	}
 
 	/**
@@ -38,9 +36,7 @@ public class Info {
 
 		String cmd = "info.serial_number";
 
-		String serialNumber = cliInterface.Command(cmd);
-
-		return serialNumber;
+		return cliInterface.Command(cmd);
 	}
 
 	/**
@@ -54,9 +50,7 @@ public class Info {
 
 		String cmd = "info.dsp_serial_number";
 
-		String dspSerialNumber = cliInterface.Command(cmd);
-
-		return dspSerialNumber;
+		return cliInterface.Command(cmd);
 	}
 
 	/**
@@ -70,9 +64,7 @@ public class Info {
 
 		String cmd = "info.time";
 
-		String time = cliInterface.Command(cmd);
-
-		return time;
+		return cliInterface.Command(cmd);
 	}
 
 	/**
@@ -86,9 +78,7 @@ public class Info {
 
 		String cmd = "info.name";
 
-		String name = cliInterface.Command(cmd);
-
-		return name;
+		return cliInterface.Command(cmd);
 	}
 	
 	/**
@@ -129,18 +119,14 @@ public class Info {
 		// Read from "version.sw", outside the "info." branch used above.
 		String cmd = "version.sw";
 
-		String version = cliInterface.Command(cmd);
-
-		return version;
+		return cliInterface.Command(cmd);
 	}
 
 	public String GetHWVersion() {
 
 		String cmd = "version.hw";
 
-		String version = cliInterface.Command(cmd);
-
-		return version;
+		return cliInterface.Command(cmd);
 	}
 
 }
