@@ -45,7 +45,7 @@ public class CLIInterface implements Closeable
 		try
 		{
 			InputStream inStream = cmdClient.getInputStream();
-			OutputStream outSream = cmdClient.getOutputStream();
+			OutputStream outStream = cmdClient.getOutputStream();
 			
 			cmdMutex.acquire();
 			acquired = true;
@@ -59,7 +59,7 @@ public class CLIInterface implements Closeable
 			
 			cmdClient.setSoTimeout(CmdRespTimeout);
 			
-			outSream.write(cmd, 0, cmd.length);
+			outStream.write(cmd, 0, cmd.length);
 			
 			while (!cliResponse.contains(termString))
 			{
@@ -134,7 +134,7 @@ public class CLIInterface implements Closeable
 	public final void Connect(String IpAddress, int ConnectionTimeout) throws ReaderException
 	{
 		byte[] buf = new byte[64];
-		String tmpStr = "";
+		String greeting = "";
 		int bytes = 0;
 		// Up to 5000 polls with a 1 ms sleep each, so the greeting gets at least about 5 seconds.
 		int maxLoop = 5000;
@@ -154,7 +154,7 @@ public class CLIInterface implements Closeable
 			
 			InputStream inStream = eventClient.getInputStream();
 
-			while (tmpStr.contains(termString) == false && loopCnt++ < maxLoop)
+			while (greeting.contains(termString) == false && loopCnt++ < maxLoop)
 			{	
 				Thread.sleep(timeout);
 				
@@ -167,7 +167,7 @@ public class CLIInterface implements Closeable
 					if (bytes >= 0)
 					{
 						buf[bytes] = 0;
-						tmpStr = new String(buf);
+						greeting = new String(buf);
 					}
 					else
 					{
@@ -181,10 +181,10 @@ public class CLIInterface implements Closeable
 
 			int index;
 			
-			if (loopCnt >= maxLoop || (index = tmpStr.indexOf("event.connection id = ")) < 0)
+			if (loopCnt >= maxLoop || (index = greeting.indexOf("event.connection id = ")) < 0)
 			{
 				ReaderException ex = new ReaderException();
-				ex.error = String.format("Event channel ID not found. (%1$s, %2$s).", loopCnt, tmpStr);
+				ex.error = String.format("Event channel ID not found. (%1$s, %2$s).", loopCnt, greeting);
 				throw ex;
 			}
 
@@ -192,10 +192,10 @@ public class CLIInterface implements Closeable
 			index += GlobalMembers.EVENT_CONNECTION_ID_PREFIX_LENGTH;
 
 			// Grab the substring that makes up the event channel ID
-			int len = tmpStr.indexOf(termString) - index;
+			int len = greeting.indexOf(termString) - index;
 			// Example: "event.connection id = 17\r\n\r\n" gives 17. The length added above is
 			// that of "event.connection id = ".
-			eventChannelID = Integer.parseInt(tmpStr.substring(index, index + len));
+			eventChannelID = Integer.parseInt(greeting.substring(index, index + len));
 
 			this.IpAddress = IpAddress;
 			

@@ -46,16 +46,16 @@ public class Discover
 			if (!(netint.isUp()))
 				return;
 			
-			List<InterfaceAddress> inerfaceAddresses = netint.getInterfaceAddresses();
+			List<InterfaceAddress> interfaceAddresses = netint.getInterfaceAddresses();
 			
-			if ( inerfaceAddresses.size() < 1)
+			if ( interfaceAddresses.size() < 1)
 				return;
 			
 			//create a socket on the reply port to send the multicast packets and read the replies
 			socket = new MulticastSocket(RX_MCAST_PORT);
 			socket.setReuseAddress(true);
 			// Only the first address listed for the interface is used as the sending address.
-			socket.setInterface((inerfaceAddresses.get(0)).getAddress());
+			socket.setInterface((interfaceAddresses.get(0)).getAddress());
 			// The reply group is joined on the same socket so that answers can be read from it
 			// after sending.
 			socket.joinGroup(InetAddress.getByName(RX_MCAST_GRP));

@@ -196,30 +196,30 @@ public class ISOCControl {
 		
 		// -1 remains only for a constant with no case below, and it would then be sent as is. A
 		// new QuerySel constant needs its own case here.
-		int tmp = -1;
+		int querySelNumber = -1;
 		
 		// The mapping is explicit rather than by ordinal, so the number sent stays tied to each
 		// constant even if QuerySel is reordered. A null argument throws NullPointerException at
 		// the switch.
 		switch (querySel)		{
 			case AUTOMATIC_0: 
-				tmp = 0;
+				querySelNumber = 0;
 				break;
 				
 			case ALL_TAGS_RESPOND_1: 
-				tmp = 1;
+				querySelNumber = 1;
 				break;
 				
 			case ALL_TAGS_RESPOND_2: 
-				tmp = 2;
+				querySelNumber = 2;
 				break;
 				
 			case NEGATED_SL_TAGS_3: 
-				tmp = 3;
+				querySelNumber = 3;
 				break;
 				
 			case ASSERTED_SL_TAGS_4: 
-				tmp = 4;
+				querySelNumber = 4;
 				break;
 
 			default	:
@@ -228,7 +228,7 @@ public class ISOCControl {
 				
 		}
 
-		String cmd = String.format("modem.protocol.isoc.control.query_sel=%1$s", tmp);
+		String cmd = String.format("modem.protocol.isoc.control.query_sel=%1$s", querySelNumber);
 
 		cliInterface.Command(cmd);
 	}

@@ -58,7 +58,7 @@ public class TagDb
             {
                 // Each line becomes a new Tag that shares this database's reader connection.
                 Tag output = new Tag(this.cliInterface);
-                int tmpidx = 0;
+                int keyIndex = 0;
                 String[] tagVals = line.split(",");
                 for (String arg : tagVals)
                 {
@@ -67,42 +67,42 @@ public class TagDb
                     arg.trim();
                     // Matching is by substring, not by exact key. "tag_id=" also contains "id=",
                     // and "tid=" is found inside any longer key that ends in "tid=".
-                    if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tag_id=")) >= 0)
                     {
                         // The prefix length skips "tag_id=". Each offset below is the length of its
                         // own key, for example 7 for "arrive=".
-                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
+                        output.SetEPC(arg.substring(keyIndex + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("tid=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
+                        output.SetTID(arg.substring(keyIndex + GlobalMembers.TID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("user_data=")) >= 0)
+                    if ((keyIndex = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
+                        output.SetUserData(arg.substring(keyIndex + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("type=")) >= 0)
+                    if ((keyIndex = arg.indexOf("type=")) >= 0)
                     {
                         // valueOf needs the exact Protocol constant name. An unknown type throws
                         // IllegalArgumentException and aborts the whole call.
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
+                        output.SetType(Protocol.valueOf(arg.substring(keyIndex + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
-                    if ((tmpidx = arg.indexOf("arrive=")) >= 0)
+                    if ((keyIndex = arg.indexOf("arrive=")) >= 0)
                     {
                         // Arrive and depart times share ReportTime. If a line carries both,
                         // depart, which is checked later, wins.
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("depart=")) >= 0)
+                    if ((keyIndex = arg.indexOf("depart=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("antenna=")) >= 0)
+                    if ((keyIndex = arg.indexOf("antenna=")) >= 0)
                     {
                         // The reader's antenna number is rebuilt into an enum name, for example
                         // "2" becomes ANTENNA_2.
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
+                                + arg.substring(keyIndex + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -133,40 +133,40 @@ public class TagDb
             for (String line : tagList)
             {
                 Tag output = new Tag(this.cliInterface);
-                int tmpidx = 0;
+                int keyIndex = 0;
                 String[] tagVals = line.split(",");
                 for (String arg : tagVals)
                 {
                     arg.trim();
-                    if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
+                        output.SetEPC(arg.substring(keyIndex + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("tid=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
+                        output.SetTID(arg.substring(keyIndex + GlobalMembers.TID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("user_data=")) >= 0)
+                    if ((keyIndex = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
+                        output.SetUserData(arg.substring(keyIndex + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("type=")) >= 0)
+                    if ((keyIndex = arg.indexOf("type=")) >= 0)
                     {
                         output.SetType(Protocol.valueOf(arg.substring
-                                (tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
+                                (keyIndex + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
-                    if ((tmpidx = arg.indexOf("arrive=")) >= 0)
+                    if ((keyIndex = arg.indexOf("arrive=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("depart=")) >= 0)
+                    if ((keyIndex = arg.indexOf("depart=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("antenna=")) >= 0)
+                    if ((keyIndex = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
+                                + arg.substring(keyIndex + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -237,39 +237,39 @@ public class TagDb
             for (String line : tagList)
             {
                 Tag output = new Tag(this.cliInterface);
-                int tmpidx = 0;
+                int keyIndex = 0;
                 String[] tagVals = line.split(",");
                 for (String arg : tagVals)
                 {
                     arg.trim();
-                    if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
+                        output.SetEPC(arg.substring(keyIndex + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("tid=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
+                        output.SetTID(arg.substring(keyIndex + GlobalMembers.TID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("user_data=")) >= 0)
+                    if ((keyIndex = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
+                        output.SetUserData(arg.substring(keyIndex + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("type=")) >= 0)
+                    if ((keyIndex = arg.indexOf("type=")) >= 0)
                     {
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
+                        output.SetType(Protocol.valueOf(arg.substring(keyIndex + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
-                    if ((tmpidx = arg.indexOf("arrive=")) >= 0)
+                    if ((keyIndex = arg.indexOf("arrive=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("depart=")) >= 0)
+                    if ((keyIndex = arg.indexOf("depart=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("antenna=")) >= 0)
+                    if ((keyIndex = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
+                                + arg.substring(keyIndex + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
@@ -301,39 +301,39 @@ public class TagDb
             for (String line : tagList)
             {
                 Tag output = new Tag(this.cliInterface);
-                int tmpidx = 0;
+                int keyIndex = 0;
                 String[] tagVals = line.split(",");
                 for (String arg : tagVals)
                 {
                     arg.trim();
-                    if ((tmpidx = arg.indexOf("tag_id=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tag_id=")) >= 0)
                     {
-                        output.SetEPC(arg.substring(tmpidx + GlobalMembers.TAG_ID_PREFIX_LENGTH));
+                        output.SetEPC(arg.substring(keyIndex + GlobalMembers.TAG_ID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("tid=")) >= 0)
+                    if ((keyIndex = arg.indexOf("tid=")) >= 0)
                     {
-                        output.SetTID(arg.substring(tmpidx + GlobalMembers.TID_PREFIX_LENGTH));
+                        output.SetTID(arg.substring(keyIndex + GlobalMembers.TID_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("user_data=")) >= 0)
+                    if ((keyIndex = arg.indexOf("user_data=")) >= 0)
                     {
-                        output.SetUserData(arg.substring(tmpidx + GlobalMembers.USER_DATA_PREFIX_LENGTH));
+                        output.SetUserData(arg.substring(keyIndex + GlobalMembers.USER_DATA_PREFIX_LENGTH));
                     }
-                    if ((tmpidx = arg.indexOf("type=")) >= 0)
+                    if ((keyIndex = arg.indexOf("type=")) >= 0)
                     {
-                        output.SetType(Protocol.valueOf(arg.substring(tmpidx + GlobalMembers.TYPE_PREFIX_LENGTH)));
+                        output.SetType(Protocol.valueOf(arg.substring(keyIndex + GlobalMembers.TYPE_PREFIX_LENGTH)));
                     }                    
-                    if ((tmpidx = arg.indexOf("arrive=")) >= 0)
+                    if ((keyIndex = arg.indexOf("arrive=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("depart=")) >= 0)
+                    if ((keyIndex = arg.indexOf("depart=")) >= 0)
                     {
-                        output.SetReportTime(arg.substring(tmpidx + 7));
+                        output.SetReportTime(arg.substring(keyIndex + 7));
                     }
-                    if ((tmpidx = arg.indexOf("antenna=")) >= 0)
+                    if ((keyIndex = arg.indexOf("antenna=")) >= 0)
                     {
                         output.SetReportAntenna(AntennaPort.valueOf("ANTENNA_" 
-                                + arg.substring(tmpidx + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
+                                + arg.substring(keyIndex + GlobalMembers.ANTENNA_PREFIX_LENGTH)));
                     }
                 }
                 returnList.add(output);
