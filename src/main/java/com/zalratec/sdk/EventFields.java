@@ -13,7 +13,6 @@ public enum EventFields
 	TX_POWER,
 	TIME;
 		
-	//--- enum implementation
 	public static final int SIZE = java.lang.Integer.SIZE;
 	/**
 	 * The value is the declaration position, so reordering constants changes every value. forValue

@@ -16,7 +16,6 @@ public enum FilterAction
 	NOTHING_ASSERT,
 	NOTHING_NEGATE;
 	
-	//--- enum implementation
 	public static final int SIZE = java.lang.Integer.SIZE;
 	public int getValue()
 	{

@@ -12,7 +12,6 @@ public enum FilterSession
 	SL,
 	NOT_USED;
 
-	//--- enum implementation
 	public static final int SIZE = java.lang.Integer.SIZE;
 	public int getValue()
 	{
