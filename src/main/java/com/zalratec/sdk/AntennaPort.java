@@ -17,7 +17,7 @@ public enum AntennaPort
 	 */
 	ANTENNA_0;
 	
-	public final static int SIZE = 32;
+	public final static int SIZE = Integer.SIZE;
 	public int getValue()
 	{
 		return this.ordinal();

@@ -7,7 +7,7 @@ public enum AntennaPower
 	PROTOCOL_SPECIFIC (GlobalMembers.PROTOCOL_SPECIFIC),
 	ANTENNA_SPECFIC (GlobalMembers.ANTENNA_SPECFIC);
 	
-	public final static int SIZE = 32;
+	public final static int SIZE = Integer.SIZE;
 	
     private int intValue;
     /**

@@ -5,7 +5,7 @@ public enum ConductedPowerUnits
 	CBM,
 	MBM;
 	
-	public final static int SIZE = 32;
+	public final static int SIZE = Integer.SIZE;
 	/**
 	 * CBM gives 0 and MBM gives 1; forValue throws for any other index.
 	 */

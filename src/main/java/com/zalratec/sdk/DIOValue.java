@@ -8,7 +8,7 @@ public enum DIOValue
 	 */
 	DIO_VALUE_0;
 	
-	public final static int SIZE = 32;
+	public final static int SIZE = Integer.SIZE;
 	public int getValue()
 	{
 		return this.ordinal();

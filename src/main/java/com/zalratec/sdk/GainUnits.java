@@ -7,7 +7,7 @@ public enum GainUnits {
     DBD, /* Gain units dBd */
     DBI; /* Gain units dBi */
 
-    public static final int SIZE = 32;
+    public static final int SIZE = Integer.SIZE;
 
     /**
      * The value is the declaration position, so reordering the constants changes it.

@@ -9,7 +9,7 @@ CRITICAL,
 	WARNING,
 	NONE,
 	;
-public static final int SIZE = 32;
+public static final int SIZE = Integer.SIZE;
 
 /**
  * The order is the severity order, with CRITICAL as 0 and NONE as 3.

@@ -14,7 +14,7 @@ public enum ISOBFilterNumber {
 	FILTER_7,
 	FILTER_8;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -14,7 +14,7 @@ public enum ISOBOpcode {
 	UNSELECT_GT,
 	UNSELECT_LT;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

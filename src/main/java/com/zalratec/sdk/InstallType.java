@@ -17,7 +17,7 @@ public enum InstallType {
 	HANDHELD,
 	DESKTOP;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -12,7 +12,7 @@ public enum IsobPhyMode {
 	PHY_ISOB_160_FM0_18P,
 	PHY_ISOB_160_FM0_95P;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -22,7 +22,7 @@ public enum IsocPhyMode {
 	PHY_C1G2_MODE_320_FM0,        //!< format - FM0,    data rate - 320 kbps 
 	PHY_C1G2_MODE_640_FM0;        //!< format - FM0,    data rate - 640 kbps
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

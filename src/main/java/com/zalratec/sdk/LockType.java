@@ -10,7 +10,7 @@ public enum LockType {
 	PERMA_UNSECURED,
 	PERMA_SECURED;
 
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

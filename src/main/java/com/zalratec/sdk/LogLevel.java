@@ -10,7 +10,7 @@ public enum LogLevel {
 	INFO,
 	DEBUG;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

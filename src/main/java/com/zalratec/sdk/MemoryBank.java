@@ -12,7 +12,7 @@ public enum MemoryBank {
 	MEMBANK_USER ,
 	NOT_USED;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -8,7 +8,7 @@ public enum OperatingMode {
 	ACTIVE,
 	STANDBY;
 
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -10,7 +10,7 @@ public enum OutputNum {
 	OUTPUT_3,
 	OUTPUT_4;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

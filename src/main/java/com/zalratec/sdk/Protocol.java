@@ -15,7 +15,7 @@ public enum Protocol {
 	ALL,
 	UNKNOWN;
 
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

@@ -11,7 +11,7 @@ public enum QuerySel {
 	NEGATED_SL_TAGS_3,
 	ASSERTED_SL_TAGS_4;
 		
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();

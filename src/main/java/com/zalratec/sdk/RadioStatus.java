@@ -12,7 +12,7 @@ public enum RadioStatus {
 	ERROR_SHUTDOWN,
 	REGULATORY_SHUTDOWN;
 
-	static public final int SIZE =  32;
+	static public final int SIZE = Integer.SIZE;
 	
 	public int getValue(){
 		return this.ordinal();
